@@ -210,11 +210,11 @@ public class db extends SQLiteOpenHelper {
     }
   }
   
-  public List<ContentValues> get(String query) {
+  public List<ContentValues> get(String query, String... args) {
     SQLiteDatabase db = getReadDatabase();
     Cursor cursor = null;
     try {
-     cursor = db.rawQuery(query, null);
+     cursor = db.rawQuery(query, args);
     } catch (Exception e) {
       Log.e("Sam Query Error",e.toString(), e);
       if(cursor != null) cursor.close();
@@ -237,16 +237,16 @@ public class db extends SQLiteOpenHelper {
     return Return;
   }
   
-  public void update(String table,ContentValues values, String where) {
+  public void update(String table,ContentValues values, String where, String... args) {
     SQLiteDatabase db = getWriteDatabase();
     try {
-      db.update(table, values, where, null);
+      db.update(table, values, where, args);
     } catch (Exception e) {
       Log.e("Sam Query Error",e.toString(), e);
     }
   }
   
-  public void update(String table,JSONObject values, String where) {
+  public void update(String table,JSONObject values, String where, String... args) {
     ContentValues set = new ContentValues();
     Iterator<?> keys = values.keys();
     while( keys.hasNext() ) {
@@ -258,7 +258,7 @@ public class db extends SQLiteOpenHelper {
          Log.e("Sam Build Query Error",e.toString(), e);
         }
     }
-    update(table, set,where);
+    update(table, set,where, args);
   }
   
   public void insert(String table,ContentValues values) {
