@@ -81,11 +81,12 @@ public class meetingmanager {
               format.setTimeZone(TimeZone.getTimeZone(this_records.get(0).get("timeZoneId").toString()));
               zoneFormat.setTimeZone(TimeZone.getTimeZone(this_records.get(0).get("timeZoneId").toString()));
               
-              // The view ids come from the target's _id: the clock is _id + 12345 and the row is
-              // 523456 + _id. For example, _id 7 gives 12352 and 523463. The two ranges stay apart
-              // while _id is below 511111.
-              TextView clock = (TextView) viewer.findViewById(id+12345);
-              TableRow table = (TableRow) viewer.findViewById(523456 + id);
+              // The view ids come from the meetings row's own _id, unique across contacts and
+              // locations: the clock is _id + 12345 and the row is 523456 + _id. For example, _id 7
+              // gives 12352 and 523463. The two ranges stay apart while _id is below 511111.
+              int mid = Integer.parseInt(record.get("_id") + "");
+              TextView clock = (TextView) viewer.findViewById(mid+12345);
+              TableRow table = (TableRow) viewer.findViewById(523456 + mid);
               // The views are missing until render_meetings has built this row, so the update is
               // skipped then.
               if(clock != null && table != null) {
@@ -190,7 +191,7 @@ public class meetingmanager {
         }
         final List<ContentValues> this_records = new db(MainActivity.getAppContext()).get("SELECT _id, name, timeZoneId FROM " + ttable + " WHERE _id = '" + id + "'");
         if(this_records.size() != 0) {
-          row.setId(523456 + Integer.parseInt(this_records.get(0).get("_id") + ""));
+          row.setId(523456 + Integer.parseInt(record.get("_id") + ""));
           TextView name = new TextView(MainActivity.getAppContext());
           name.setText(this_records.get(0).get("name").toString());
           TableRow.LayoutParams layoutParams = new TableRow.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT, 1);
@@ -205,8 +206,8 @@ public class meetingmanager {
           name.setMaxWidth(400);
           row.addView(name);
           TextView time = new TextView(MainActivity.getAppContext());
-          time.setId(Integer.parseInt((String) this_records.get(0).get("_id")) + 12345);
-          final int clock_id = Integer.parseInt((String) this_records.get(0).get("_id"));
+          time.setId(Integer.parseInt(record.getAsString("_id")) + 12345);
+          final int clock_id = Integer.parseInt(record.getAsString("_id"));
           time.setLayoutParams(layoutParams);
           time.setTextColor(Color.DKGRAY);
           time.setTextSize(18);
