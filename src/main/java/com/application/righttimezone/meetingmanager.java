@@ -191,7 +191,8 @@ public class meetingmanager {
         }
         final List<ContentValues> this_records = new db(MainActivity.getAppContext()).get("SELECT _id, name, timeZoneId FROM " + ttable + " WHERE _id = '" + id + "'");
         if(this_records.size() != 0) {
-          row.setId(523456 + Integer.parseInt(record.get("_id") + ""));
+          final int clock_id = Integer.parseInt(record.get("_id") + "");
+          row.setId(523456 + clock_id);
           TextView name = new TextView(MainActivity.getAppContext());
           name.setText(this_records.get(0).get("name").toString());
           TableRow.LayoutParams layoutParams = new TableRow.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT, 1);
@@ -206,8 +207,7 @@ public class meetingmanager {
           name.setMaxWidth(400);
           row.addView(name);
           TextView time = new TextView(MainActivity.getAppContext());
-          time.setId(Integer.parseInt(record.getAsString("_id")) + 12345);
-          final int clock_id = Integer.parseInt(record.getAsString("_id"));
+          time.setId(clock_id + 12345);
           time.setLayoutParams(layoutParams);
           time.setTextColor(Color.DKGRAY);
           time.setTextSize(18);
