@@ -105,7 +105,7 @@ public class MainActivity extends FragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-		View view = findViewById(R.layout.activity_main);
+		View view = findViewById(R.id.pager);
 		mSectionsPagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
 		fManager = getSupportFragmentManager();
 		mViewPager = (ViewPager) findViewById(R.id.pager);
@@ -329,6 +329,12 @@ public class MainActivity extends FragmentActivity {
 		@Override
 		public void onResume() {
 			super.onResume();
+		}
+		@Override
+		public void onDestroyView() {
+			super.onDestroyView();
+			// Ends the clock loop with its view; onCreateView starts a new one.
+			timeHandler.removeCallbacks(TimeUpdate);
 		}
 		
 	}
@@ -1159,13 +1165,13 @@ public class MainActivity extends FragmentActivity {
 		return MainActivity.context;
 	}
 	public static View getAppView(Activity act) {
-		return act.findViewById(R.layout.activity_main);
+		return act.findViewById(R.id.pager);
 	}
 	public static Resources getresources() {
 		return resources;
 	}
 	public static View getAppView() {
-		return view.findViewById(R.layout.activity_main);
+		return view.findViewById(R.id.pager);
 	}
 	public static View getview() {
 		return view;
@@ -1247,9 +1253,9 @@ public class MainActivity extends FragmentActivity {
 		alertDialog.show();
 	}
 	public static void CannotCommunicateError(){
-		Toast.makeText(getAppContext(), "Unable to connect to website", 1500).show();
+		Toast.makeText(getAppContext(), "Unable to connect to website", Toast.LENGTH_SHORT).show();
 	}
 	public static void CannotConnectError(){
-		Toast.makeText(getAppContext(), "Unable to connect to internet", 1500).show();
+		Toast.makeText(getAppContext(), "Unable to connect to internet", Toast.LENGTH_SHORT).show();
 	}
 }

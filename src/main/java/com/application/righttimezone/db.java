@@ -185,11 +185,11 @@ public class db extends SQLiteOpenHelper {
       // "contact" becomes "Contact removed from Meetings Tab".
       Toast.makeText(MainActivity.getAppContext(),
           Character.toUpperCase(type.charAt(0)) + type
-          .substring(1) + " removed from Meetings Tab", 1500).show();
+          .substring(1) + " removed from Meetings Tab", Toast.LENGTH_SHORT).show();
     } else {
       Toast.makeText(MainActivity.getAppContext(),
           Character.toUpperCase(type.charAt(0)) + type
-          .substring(1) + " added to Meetings Tab", 1500).show();
+          .substring(1) + " added to Meetings Tab", Toast.LENGTH_SHORT).show();
       ContentValues values = new ContentValues();
       values.put("type", type);
       values.put("id", id);
@@ -204,7 +204,7 @@ public class db extends SQLiteOpenHelper {
   public void execute(String query) {
     SQLiteDatabase db = getWriteDatabase();
     try {
-      db.execSQL(query, null);
+      db.execSQL(query);
     } catch (Exception e) {
       Log.e("Sam Query Error",e.toString(), e);
     }
@@ -218,7 +218,6 @@ public class db extends SQLiteOpenHelper {
     } catch (Exception e) {
       Log.e("Sam Query Error",e.toString(), e);
       if(cursor != null) cursor.close();
-      db.close();
       List<ContentValues> ReturnE = new ArrayList<ContentValues>(0);
       return ReturnE;
     }
@@ -234,6 +233,7 @@ public class db extends SQLiteOpenHelper {
       Return.add(Record);
       cursor.moveToNext();
     }
+    cursor.close();
     return Return;
   }
   
@@ -295,7 +295,6 @@ public class db extends SQLiteOpenHelper {
         } catch (Exception e) {
           Log.e("Sam Query Error",e.toString(), e);
           if(cursor != null) cursor.close();
-          db.close();
           final List<ContentValues> ReturnE = new ArrayList<ContentValues>(0);
           MainActivity.activity.runOnUiThread(new Runnable() { 
             // A failed query still calls callback, with an empty list, so the caller always hears
@@ -364,6 +363,7 @@ public class db extends SQLiteOpenHelper {
          , null);
         } catch (Exception e) { Log.e("Sam Query Error",e.toString(), e); }
         if(cursor != null) Log.w("Delete Count", cursor.getCount() + "");
+        if(cursor != null) cursor.close();
         // The callbacks run whether or not the delete statement raised an error.
         MainActivity.activity.runOnUiThread(new Runnable() { 
           public void run() { query.callback(); }
