@@ -227,7 +227,7 @@ public class MainActivity extends FragmentActivity {
 					
 					if(!clock.equals(null)){
 						clock.setText(format.format(new Date()));
-						clock.setVisibility(0);
+						clock.setVisibility(View.VISIBLE);
 					}
 					// Reschedules itself, so the clock refreshes once a second until the handler's
 					// callbacks are removed.
@@ -353,20 +353,20 @@ public class MainActivity extends FragmentActivity {
 			// Once the overlay has been tapped away, the key holds a value and the overlay starts
 			// hidden. The help button shows it again without clearing the key.
 			if(seen != null){
-				overlay.setVisibility(8);
+				overlay.setVisibility(View.GONE);
 			}
 			overlay.setOnClickListener(new View.OnClickListener(){
 				@Override
 				public void onClick(View view) {
 					new db(getAppContext()).config("meeting_overlay", "true");
-					view.setVisibility(8);
+					view.setVisibility(View.GONE);
 				}
 			});
 			ImageButton overlay_button = (ImageButton)viewer.findViewById(R.id.meeting_overlay_button);
 			overlay_button.setOnClickListener(new View.OnClickListener(){
 				@Override
 				public void onClick(View view) {
-					overlay.setVisibility(0);
+					overlay.setVisibility(View.VISIBLE);
 				}
 			});
 			Button add_location = (Button)viewer.findViewById(R.id.add_location);
@@ -425,19 +425,19 @@ public class MainActivity extends FragmentActivity {
 				@Override
 				public void onClick(View view) {
 					new db(getAppContext()).config("contact_overlay", "true");
-					view.setVisibility(8);
+					view.setVisibility(View.GONE);
 				}
 			});
 			String seen = new db(getAppContext()).config("contact_overlay");
 			if(seen != null){
-				overlay.setVisibility(8);
+				overlay.setVisibility(View.GONE);
 			}
 			ImageButton overlaybutton = (ImageButton)viewer.findViewById(R.id.contact_overlay_button);
 			overlaybutton.setOnClickListener(new View.OnClickListener()
 			{
 				@Override
 				public void onClick(View view) {
-					overlay.setVisibility(0);
+					overlay.setVisibility(View.VISIBLE);
 				}
 			});
 			cc = new contactmanager(viewer);
@@ -575,7 +575,7 @@ public class MainActivity extends FragmentActivity {
 								format2.setTimeZone(TimeZone.getTimeZone(t.get("timeZoneId").toString()));
 								if(clock != null){
 									clock.setText(format.format(new Date()));
-									clock.setVisibility(0);
+									clock.setVisibility(View.VISIBLE);
 									SimpleDateFormat background_format = new SimpleDateFormat("HH");
 									background_format.setTimeZone(TimeZone.getTimeZone(t.get("timeZoneId").toString()));
 									// "HH" gives 0–23 in the location's zone. Rows turn bad for
@@ -610,21 +610,21 @@ public class MainActivity extends FragmentActivity {
 
 				@Override
 				public void onClick(View view) {
-					view.setVisibility(8);
+					view.setVisibility(View.GONE);
 					new db(getAppContext()).config("location_overlay", "true");
 				}
 				
 			});
 			String seen = new db(getAppContext()).config("location_overlay");
 			if(seen != null){
-				overlay.setVisibility(8);
+				overlay.setVisibility(View.GONE);
 			}
 			ImageButton imageButton1 = (ImageButton)viewer.findViewById(R.id.imageButton1);
 			imageButton1.setOnClickListener(new View.OnClickListener()
 			{
 				@Override
 				public void onClick(View view) {
-					overlay.setVisibility(0);
+					overlay.setVisibility(View.VISIBLE);
 				}
 			});
 			final EditText mInput = (EditText)viewer.findViewById(R.id.location_text_search);
@@ -653,17 +653,17 @@ public class MainActivity extends FragmentActivity {
 								// Kept so the add button can copy its fields into the "locations"
 								// table.
 								search_results = Return.getJSONObject("payload").getJSONObject("result");
-								viewer.findViewById(R.id.search_results).setVisibility(0);
-								viewer.findViewById(R.id.search_results_not_found).setVisibility(8);
+								viewer.findViewById(R.id.search_results).setVisibility(View.VISIBLE);
+								viewer.findViewById(R.id.search_results_not_found).setVisibility(View.GONE);
 							} catch (JSONException e) {
 								Log.e("Kim Return ERROR: ",""+e,e);
-								((RelativeLayout)viewer.findViewById(R.id.search_results)).setVisibility(8);
-								((RelativeLayout)viewer.findViewById(R.id.search_results_not_found)).setVisibility(0);
+								((RelativeLayout)viewer.findViewById(R.id.search_results)).setVisibility(View.GONE);
+								((RelativeLayout)viewer.findViewById(R.id.search_results_not_found)).setVisibility(View.VISIBLE);
 								execption(e);
 							} catch(NullPointerException e){
 								Log.e("Kim Return ERROR: ",""+e,e);
-								((RelativeLayout)viewer.findViewById(R.id.search_results)).setVisibility(8);
-								((RelativeLayout)viewer.findViewById(R.id.search_results_not_found)).setVisibility(0);
+								((RelativeLayout)viewer.findViewById(R.id.search_results)).setVisibility(View.GONE);
+								((RelativeLayout)viewer.findViewById(R.id.search_results_not_found)).setVisibility(View.VISIBLE);
 								execption(e);
 							}
 						}
@@ -671,13 +671,13 @@ public class MainActivity extends FragmentActivity {
 						public void onStart() {
 							mInput.setEnabled(false);
 							button.setEnabled(false);
-							// Input type 0 blocks typing while the request runs; onStop restores
+							// TYPE_NULL blocks typing while the request runs; onStop restores
 							// cap-words input.
-							mInput.setInputType(0);
+							mInput.setInputType(InputType.TYPE_NULL);
 							button.setClickable(false);
-							spinner.setVisibility(0);
-							((RelativeLayout)viewer.findViewById(R.id.search_results)).setVisibility(8);
-							((RelativeLayout)viewer.findViewById(R.id.search_results_not_found)).setVisibility(8);
+							spinner.setVisibility(View.VISIBLE);
+							((RelativeLayout)viewer.findViewById(R.id.search_results)).setVisibility(View.GONE);
+							((RelativeLayout)viewer.findViewById(R.id.search_results_not_found)).setVisibility(View.GONE);
 						}
 						@Override
 						public void onStop() {
@@ -685,7 +685,7 @@ public class MainActivity extends FragmentActivity {
 							button.setEnabled(true);
 							mInput.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
 							button.setClickable(true);
-							spinner.setVisibility(8);
+							spinner.setVisibility(View.GONE);
 						}                		
                 	});
                 }
@@ -700,9 +700,9 @@ public class MainActivity extends FragmentActivity {
 					button.setEnabled(true);
 					mInput.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
 					button.setClickable(true);
-					spinner.setVisibility(8);
-					((RelativeLayout)viewer.findViewById(R.id.search_results)).setVisibility(8);
-					((RelativeLayout)viewer.findViewById(R.id.search_results_not_found)).setVisibility(8);
+					spinner.setVisibility(View.GONE);
+					((RelativeLayout)viewer.findViewById(R.id.search_results)).setVisibility(View.GONE);
+					((RelativeLayout)viewer.findViewById(R.id.search_results_not_found)).setVisibility(View.GONE);
                 }
             });
 			Button add_this_tz = (Button)viewer.findViewById(R.id.search_add_tz);
@@ -729,9 +729,9 @@ public class MainActivity extends FragmentActivity {
 					button.setEnabled(true);
 					mInput.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
 					button.setClickable(true);
-					spinner.setVisibility(8);
-					((RelativeLayout)viewer.findViewById(R.id.search_results)).setVisibility(8);
-					((RelativeLayout)viewer.findViewById(R.id.search_results_not_found)).setVisibility(8);
+					spinner.setVisibility(View.GONE);
+					((RelativeLayout)viewer.findViewById(R.id.search_results)).setVisibility(View.GONE);
+					((RelativeLayout)viewer.findViewById(R.id.search_results_not_found)).setVisibility(View.GONE);
 					((EditText)viewer.findViewById(R.id.location_text_search)).setText("");
 					// Rebuilds the list so the new location shows up with its clock.
 					render_location_list();
@@ -1040,19 +1040,19 @@ public class MainActivity extends FragmentActivity {
 							((TextView)viewer.findViewById(R.id.sr_timezonename)).setText(Return.getJSONObject("payload").getJSONObject("result").get("timeZoneName").toString());
 							((TextView)viewer.findViewById(R.id.sr_timezoneid)).setText(Return.getJSONObject("payload").getJSONObject("result").get("timeZoneId").toString());
 							search_results = Return.getJSONObject("payload").getJSONObject("result");
-							viewer.findViewById(R.id.search_results).setVisibility(0);
-							viewer.findViewById(R.id.search_results_not_found).setVisibility(8);
+							viewer.findViewById(R.id.search_results).setVisibility(View.VISIBLE);
+							viewer.findViewById(R.id.search_results_not_found).setVisibility(View.GONE);
 							// Enabling OK here ties it to a result that parsed successfully.
 							alertOk.setEnabled(true);
 						} catch (JSONException e) {
 							Log.e("Kim Return ERROR: ",""+e,e);
-							search_result.setVisibility(8);
-							search_result_not_found.setVisibility(0);
+							search_result.setVisibility(View.GONE);
+							search_result_not_found.setVisibility(View.VISIBLE);
 							MainActivity.execption(e);
 						} catch(NullPointerException e){
 							Log.e("Kim Return ERROR: ",""+e,e);
-							search_result.setVisibility(8);
-							search_result_not_found.setVisibility(0);
+							search_result.setVisibility(View.GONE);
+							search_result_not_found.setVisibility(View.VISIBLE);
 							MainActivity.execption(e);
 						}
 					}
@@ -1060,7 +1060,7 @@ public class MainActivity extends FragmentActivity {
 					public void onStart() {
 						mInput.setEnabled(false);
 						button.setEnabled(false);
-						mInput.setInputType(0);
+						mInput.setInputType(InputType.TYPE_NULL);
 						button.setClickable(false);
 					}
 					@Override
