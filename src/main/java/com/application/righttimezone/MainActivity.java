@@ -79,7 +79,7 @@ public class MainActivity extends FragmentActivity {
 	 * This is the page count returned by getCount. It must equal the length of TITLES and LAYOUTS,
 	 * because both are indexed by page position.
 	 */
-	private static final Integer WINDOWS = new Integer(5);
+	private static final int WINDOWS = 5;
 	/**
 	 * The order matches the pager positions 0–4 and the switch in SectionsPagerAdapter.getItem.
 	 * Each fragment picks its layout as LAYOUTS[position].
@@ -148,7 +148,7 @@ public class MainActivity extends FragmentActivity {
 		// the static activity.
 		context = getApplicationContext();
 		MainActivity.view = view;
-		MainActivity.activity = (Activity)this;
+		MainActivity.activity = this;
 		MainActivity.contentresolver = this.getContentResolver();
 		resources = getResources();
 		// Replaces the map on every onCreate. Only fragments created by getItem after this point
@@ -225,7 +225,7 @@ public class MainActivity extends FragmentActivity {
 					TextView clock = (TextView)viewer.findViewById(R.id.time);
 					SimpleDateFormat format = new SimpleDateFormat("h:mm a");
 					
-					if(!clock.equals(null)){
+					if(clock != null){
 						clock.setText(format.format(new Date()));
 						clock.setVisibility(View.VISIBLE);
 					}
@@ -234,11 +234,11 @@ public class MainActivity extends FragmentActivity {
 					timeHandler.postDelayed(this, 1000);
 				}
 			};
-			Integer position = this.getArguments().getInt("position");
+			int position = this.getArguments().getInt("position");
 			View rootView = inflater.inflate(LAYOUTS[position], container, false);
 			TimeZone timezone = TimeZone.getDefault();
 			TextView tz = ((TextView)rootView.findViewById(R.id.time_zone));
-			tz.setText(""+timezone.getDisplayName());  
+			tz.setText(timezone.getDisplayName());
 			viewer = rootView;
 			Button location_link = (Button)viewer.findViewById(R.id.location_link);
 			location_link.setOnClickListener(new View.OnClickListener(){
@@ -288,8 +288,7 @@ public class MainActivity extends FragmentActivity {
 		 */
 		public static void CheckPhone(){
 			new db(MainActivity.getAppContext()).config("myTimeZone");
-			TelephonyManager mTelephonyMgr;
-			mTelephonyMgr = (TelephonyManager)activity.getSystemService(Context.TELEPHONY_SERVICE);
+			TelephonyManager mTelephonyMgr = (TelephonyManager)activity.getSystemService(Context.TELEPHONY_SERVICE);
 			myPhoneNumberDB = new db(MainActivity.getAppContext()).config("myTimeZone");
 			if(myPhoneNumberDB != null){
 				myPhoneNumber = myPhoneNumberDB;
@@ -346,7 +345,7 @@ public class MainActivity extends FragmentActivity {
 		public static meetingmanager mm;
 		@Override
 		public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-			Integer position = this.getArguments().getInt("position");
+			int position = this.getArguments().getInt("position");
 			View viewer = inflater.inflate(LAYOUTS[position], container, false);
 			final RelativeLayout overlay = (RelativeLayout)viewer.findViewById(R.id.overlay_meetings);
 			String seen = new db(getAppContext()).config("meeting_overlay");
@@ -418,7 +417,7 @@ public class MainActivity extends FragmentActivity {
 		@Override
 		public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 			resources = getResources();
-			Integer position = this.getArguments().getInt("position");
+			int position = this.getArguments().getInt("position");
 			View viewer = inflater.inflate(LAYOUTS[position], container, false);
 			final RelativeLayout overlay = (RelativeLayout)viewer.findViewById(R.id.overlay_contacts);
 			overlay.setOnClickListener(new View.OnClickListener(){
@@ -522,13 +521,13 @@ public class MainActivity extends FragmentActivity {
 					Iterator<Map.Entry<String, Object>> itr = s.iterator();
 					while(itr.hasNext())
 				      {
-						java.util.Map.Entry me = (Map.Entry)itr.next();
-						final String textView = me.getKey().toString();
-						final String tableRow = me.getValue().toString();
+						Map.Entry<String, Object> me = itr.next();
+						final String location_id = me.getKey();
+						final String row_id = me.getValue().toString();
 						// The view IDs follow the scheme in render_location_list. For _id 7, the
 						// clock is view 1007 and the row is view 100007.
-						final TextView clock = (TextView)viewer.findViewById(Integer.parseInt(""+textView) + 1000);
-						final TableRow table = (TableRow)viewer.findViewById((Integer.parseInt(""+tableRow)));
+						final TextView clock = (TextView)viewer.findViewById(Integer.parseInt(location_id) + 1000);
+						final TableRow table = (TableRow)viewer.findViewById(Integer.parseInt(row_id));
 						new db(getAppContext()).get(new db.QueryBuilder(){
 							@Override
 							public String type() {
@@ -548,7 +547,7 @@ public class MainActivity extends FragmentActivity {
 							}
 							@Override
 							public String where() {
-								return "_id = '" + textView + "'";
+								return "_id = '" + location_id + "'";
 							}
 							@Override
 							public String group() {
@@ -567,7 +566,7 @@ public class MainActivity extends FragmentActivity {
 							public void callback(List<ContentValues> Return) {
 								// Only the first row is used, since the query selects a single
 								// _id.
-								ContentValues t = (ContentValues)Return.get(0);
+								ContentValues t = Return.get(0);
 								SimpleDateFormat format = new SimpleDateFormat(getTimeFormat());
 								SimpleDateFormat format2 = new SimpleDateFormat(" z");
 								Log.w("Time Format",format.format(new Date()) + " =");
@@ -603,7 +602,7 @@ public class MainActivity extends FragmentActivity {
 					timeHandler.postDelayed(this, 60000);
 				}
 			};
-			Integer position = this.getArguments().getInt("position");
+			int position = this.getArguments().getInt("position");
 			viewer = inflater.inflate(LAYOUTS[position], container, false);
 			final RelativeLayout overlay = (RelativeLayout)viewer.findViewById(R.id.overlay);
 			overlay.setOnClickListener(new View.OnClickListener(){
@@ -657,13 +656,13 @@ public class MainActivity extends FragmentActivity {
 								viewer.findViewById(R.id.search_results_not_found).setVisibility(View.GONE);
 							} catch (JSONException e) {
 								Log.e("Kim Return ERROR: ",""+e,e);
-								((RelativeLayout)viewer.findViewById(R.id.search_results)).setVisibility(View.GONE);
-								((RelativeLayout)viewer.findViewById(R.id.search_results_not_found)).setVisibility(View.VISIBLE);
+								viewer.findViewById(R.id.search_results).setVisibility(View.GONE);
+								viewer.findViewById(R.id.search_results_not_found).setVisibility(View.VISIBLE);
 								execption(e);
 							} catch(NullPointerException e){
 								Log.e("Kim Return ERROR: ",""+e,e);
-								((RelativeLayout)viewer.findViewById(R.id.search_results)).setVisibility(View.GONE);
-								((RelativeLayout)viewer.findViewById(R.id.search_results_not_found)).setVisibility(View.VISIBLE);
+								viewer.findViewById(R.id.search_results).setVisibility(View.GONE);
+								viewer.findViewById(R.id.search_results_not_found).setVisibility(View.VISIBLE);
 								execption(e);
 							}
 						}
@@ -676,8 +675,8 @@ public class MainActivity extends FragmentActivity {
 							mInput.setInputType(InputType.TYPE_NULL);
 							button.setClickable(false);
 							spinner.setVisibility(View.VISIBLE);
-							((RelativeLayout)viewer.findViewById(R.id.search_results)).setVisibility(View.GONE);
-							((RelativeLayout)viewer.findViewById(R.id.search_results_not_found)).setVisibility(View.GONE);
+							viewer.findViewById(R.id.search_results).setVisibility(View.GONE);
+							viewer.findViewById(R.id.search_results_not_found).setVisibility(View.GONE);
 						}
 						@Override
 						public void onStop() {
@@ -701,8 +700,8 @@ public class MainActivity extends FragmentActivity {
 					mInput.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
 					button.setClickable(true);
 					spinner.setVisibility(View.GONE);
-					((RelativeLayout)viewer.findViewById(R.id.search_results)).setVisibility(View.GONE);
-					((RelativeLayout)viewer.findViewById(R.id.search_results_not_found)).setVisibility(View.GONE);
+					viewer.findViewById(R.id.search_results).setVisibility(View.GONE);
+					viewer.findViewById(R.id.search_results_not_found).setVisibility(View.GONE);
                 }
             });
 			Button add_this_tz = (Button)viewer.findViewById(R.id.search_add_tz);
@@ -715,7 +714,7 @@ public class MainActivity extends FragmentActivity {
                 	ContentValues strlist = new ContentValues();
                 	for(String s : db.LOCATION_ALL_COLUMNS){
                 		// _id is left out so the database assigns it.
-                		if(s != "_id"){
+                		if(!s.equals("_id")){
                 			try {
 								strlist.put(s, search_results.get(s).toString());
 							} catch (Exception e) {
@@ -730,8 +729,8 @@ public class MainActivity extends FragmentActivity {
 					mInput.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
 					button.setClickable(true);
 					spinner.setVisibility(View.GONE);
-					((RelativeLayout)viewer.findViewById(R.id.search_results)).setVisibility(View.GONE);
-					((RelativeLayout)viewer.findViewById(R.id.search_results_not_found)).setVisibility(View.GONE);
+					viewer.findViewById(R.id.search_results).setVisibility(View.GONE);
+					viewer.findViewById(R.id.search_results_not_found).setVisibility(View.GONE);
 					((EditText)viewer.findViewById(R.id.location_text_search)).setText("");
 					// Rebuilds the list so the new location shows up with its clock.
 					render_location_list();
@@ -806,8 +805,8 @@ public class MainActivity extends FragmentActivity {
 										TableRow row = new TableRow(getAppContext());
 										// The row ID is 100000 + _id and is recorded in clocks;
 										// TimeUpdate later looks the row up by that value.
-										row.setId(100000 + ((int)Integer.parseInt(""+record.get("_id"))));
-										clocks.put((String)record.get("_id"), row.getId());
+										row.setId(100000 + Integer.parseInt(id));
+										clocks.put(id, row.getId());
 										TextView location_name = new TextView(getAppContext());
 										location_name.setText(record.get("name").toString());
 										TableRow.LayoutParams layoutParams = new TableRow.LayoutParams(
@@ -822,7 +821,7 @@ public class MainActivity extends FragmentActivity {
 										TextView location_time = new TextView(getAppContext());
 										// The time view ID is 1000 + _id, which TimeUpdate derives
 										// from the clocks key.
-										location_time.setId(1000 + ((int)Integer.parseInt((String)record.get("_id"))));
+										location_time.setId(1000 + Integer.parseInt(id));
 										location_time.setText((CharSequence)record.get("timeZoneId"));
 										location_time.setLayoutParams(layoutParams);
 										location_time.setTextColor(Color.DKGRAY);
@@ -970,7 +969,7 @@ public class MainActivity extends FragmentActivity {
 	public static class about extends Fragment {
 		@Override
 		public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-			Integer position = this.getArguments().getInt("position");
+			int position = this.getArguments().getInt("position");
 			View viewer = inflater.inflate(LAYOUTS[position], container, false);
 			return viewer;
 		}

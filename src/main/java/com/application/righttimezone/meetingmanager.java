@@ -163,7 +163,7 @@ public class meetingmanager {
   public void render_meetings() {
     // Cancels the pending tick before rebuilding, so only one tick chain runs after the repost
     // below.
-    if(!TimeUpdate.equals(null)) timeHandler.removeCallbacks(TimeUpdate);
+    if(TimeUpdate != null) timeHandler.removeCallbacks(TimeUpdate);
     
     List<ContentValues> records = new db(MainActivity.getAppContext()).get("SELECT * FROM meetings");
     TableLayout table = (TableLayout) viewer.findViewById(R.id.meeting_table);
@@ -271,7 +271,7 @@ public class meetingmanager {
     }
   }
   public void stop() {
-    if(!TimeUpdate.equals(null)) timeHandler.removeCallbacks(TimeUpdate);
+    if(TimeUpdate != null) timeHandler.removeCallbacks(TimeUpdate);
   }
   private Resources getResources() {
     return MainActivity.getresources();
