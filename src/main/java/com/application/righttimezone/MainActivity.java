@@ -49,7 +49,6 @@ import com.google.analytics.tracking.android.StandardExceptionParser;
 import com.google.analytics.tracking.android.Tracker;
 
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -287,7 +286,6 @@ public class MainActivity extends FragmentActivity {
 		 * reported by TelephonyManager.
 		 */
 		public static void CheckPhone(){
-			new db(MainActivity.getAppContext()).config("myTimeZone");
 			TelephonyManager mTelephonyMgr = (TelephonyManager)activity.getSystemService(Context.TELEPHONY_SERVICE);
 			myPhoneNumberDB = new db(MainActivity.getAppContext()).config("myTimeZone");
 			if(myPhoneNumberDB != null){
@@ -568,10 +566,8 @@ public class MainActivity extends FragmentActivity {
 								// _id.
 								ContentValues t = Return.get(0);
 								SimpleDateFormat format = new SimpleDateFormat(getTimeFormat());
-								SimpleDateFormat format2 = new SimpleDateFormat(" z");
 								Log.w("Time Format",format.format(new Date()) + " =");
 								format.setTimeZone(TimeZone.getTimeZone(t.get("timeZoneId").toString()));
-								format2.setTimeZone(TimeZone.getTimeZone(t.get("timeZoneId").toString()));
 								if(clock != null){
 									clock.setText(format.format(new Date()));
 									clock.setVisibility(View.VISIBLE);
@@ -1001,8 +997,7 @@ public class MainActivity extends FragmentActivity {
 								// Writes the zone ID, zone name and raw offset onto the selected
 								// contact, then redraws the contacts list.
 								new db(getAppContext()).update("contacts", strlist, "_id = " + selectedId);
-								contactmanager cc = contacts.cc;
-								cc.render_contacts();
+								contactmanager.render_contacts();
 							} catch (Exception e) {
 								Log.e("Kim ERROR: ", ""+e,e);
 								execption(e);
@@ -1091,11 +1086,7 @@ public class MainActivity extends FragmentActivity {
 		@Override
 		public Dialog onCreateDialog(Bundle savedInstanceState) {
 			 Log.w("Bundle",""+savedInstanceState);
-			 Calendar c = Calendar.getInstance();
-		     int hour = c.get(Calendar.HOUR_OF_DAY);
-		     int minute = c.get(Calendar.MINUTE);
-		     // The initial time comes from selectedTimeHour and selectedTimeMinute, not from the
-		     // Calendar values above.
+		     // The initial time comes from selectedTimeHour and selectedTimeMinute.
 		     return new TimePickerDialog(getActivity(), this, selectedTimeHour, selectedTimeMinute,
 		             DateFormat.is24HourFormat(getActivity()));
 		}

@@ -76,10 +76,8 @@ public class meetingmanager {
               // A target without a zone id keeps its previous clock text and background.
               if(this_records.get(0).get("timeZoneId") == null) continue;
               SimpleDateFormat format = new SimpleDateFormat(MainActivity.getTimeFormat());
-              SimpleDateFormat zoneFormat = new SimpleDateFormat(" z");
               
               format.setTimeZone(TimeZone.getTimeZone(this_records.get(0).get("timeZoneId").toString()));
-              zoneFormat.setTimeZone(TimeZone.getTimeZone(this_records.get(0).get("timeZoneId").toString()));
               
               // The view ids come from the meetings row's own _id, unique across contacts and
               // locations: the clock is _id + 12345 and the row is 523456 + _id. For example, _id 7
@@ -256,7 +254,6 @@ public class meetingmanager {
               render_meetings();
               // For contacts, the contacts list is re-rendered as well.
               if(type.equals("contact")) {
-                contactmanager cc  = MainActivity.contacts.cc;
                 contactmanager.render_contacts();
               }
             }
