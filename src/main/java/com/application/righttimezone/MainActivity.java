@@ -184,7 +184,7 @@ public class MainActivity extends FragmentActivity {
 	 * Reports the exception as non-fatal (the false flag), using the current thread's name in the
 	 * description.
 	 */
-	public static void execption(Exception e){
+	public static void exception(Exception e){
 		EasyTracker easyTracker = EasyTracker.getInstance(activity);
 		 easyTracker.send(MapBuilder
 				 .createException(new StandardExceptionParser(activity, null) 
@@ -429,8 +429,8 @@ public class MainActivity extends FragmentActivity {
 			if(seen != null){
 				overlay.setVisibility(View.GONE);
 			}
-			ImageButton overlaybutton = (ImageButton)viewer.findViewById(R.id.contact_overlay_button);
-			overlaybutton.setOnClickListener(new View.OnClickListener()
+			ImageButton overlay_button = (ImageButton)viewer.findViewById(R.id.contact_overlay_button);
+			overlay_button.setOnClickListener(new View.OnClickListener()
 			{
 				@Override
 				public void onClick(View view) {
@@ -614,8 +614,8 @@ public class MainActivity extends FragmentActivity {
 			if(seen != null){
 				overlay.setVisibility(View.GONE);
 			}
-			ImageButton imageButton1 = (ImageButton)viewer.findViewById(R.id.imageButton1);
-			imageButton1.setOnClickListener(new View.OnClickListener()
+			ImageButton overlay_button = (ImageButton)viewer.findViewById(R.id.imageButton1);
+			overlay_button.setOnClickListener(new View.OnClickListener()
 			{
 				@Override
 				public void onClick(View view) {
@@ -654,12 +654,12 @@ public class MainActivity extends FragmentActivity {
 								Log.e("Kim Return ERROR: ",""+e,e);
 								viewer.findViewById(R.id.search_results).setVisibility(View.GONE);
 								viewer.findViewById(R.id.search_results_not_found).setVisibility(View.VISIBLE);
-								execption(e);
+								exception(e);
 							} catch(NullPointerException e){
 								Log.e("Kim Return ERROR: ",""+e,e);
 								viewer.findViewById(R.id.search_results).setVisibility(View.GONE);
 								viewer.findViewById(R.id.search_results_not_found).setVisibility(View.VISIBLE);
-								execption(e);
+								exception(e);
 							}
 						}
 						@Override
@@ -707,19 +707,19 @@ public class MainActivity extends FragmentActivity {
                 public void onClick(View v)
                 {
                 	//add the current results to the location table in the db
-                	ContentValues strlist = new ContentValues();
+                	ContentValues values = new ContentValues();
                 	for(String s : db.LOCATION_ALL_COLUMNS){
                 		// _id is left out so the database assigns it.
                 		if(!s.equals("_id")){
                 			try {
-								strlist.put(s, search_results.get(s).toString());
+								values.put(s, search_results.get(s).toString());
 							} catch (Exception e) {
 								Log.e("Kim Set DB Query Error",e.toString(),e);
-								execption(e);
+								exception(e);
 							}
                 		}
                 	}
-                	new db(getAppContext()).insert("locations", strlist);
+                	new db(getAppContext()).insert("locations", values);
 					mInput.setEnabled(true);
 					button.setEnabled(true);
 					mInput.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
@@ -986,21 +986,21 @@ public class MainActivity extends FragmentActivity {
 			.setCancelable(false)
 			.setPositiveButton("OK",new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog,int id) {
-						ContentValues strlist = new ContentValues();
+						ContentValues values = new ContentValues();
 				    	// OK is enabled only after a search has set search_results, so this is not
 				    	// reached while it is still null.
 				    	if(search_results.length() != 0){	
 					    	try {
-								strlist.put("timeZoneId", search_results.get("timeZoneId").toString());
-								strlist.put("tz_name", search_results.get("timeZoneName").toString());
-								strlist.put("offset", search_results.get("rawOffset").toString());
+								values.put("timeZoneId", search_results.get("timeZoneId").toString());
+								values.put("tz_name", search_results.get("timeZoneName").toString());
+								values.put("offset", search_results.get("rawOffset").toString());
 								// Writes the zone ID, zone name and raw offset onto the selected
 								// contact, then redraws the contacts list.
-								new db(getAppContext()).update("contacts", strlist, "_id = " + selectedId);
+								new db(getAppContext()).update("contacts", values, "_id = " + selectedId);
 								contactmanager.render_contacts();
 							} catch (Exception e) {
 								Log.e("Kim ERROR: ", ""+e,e);
-								execption(e);
+								exception(e);
 							}
 				    	}
 					}
@@ -1042,12 +1042,12 @@ public class MainActivity extends FragmentActivity {
 							Log.e("Kim Return ERROR: ",""+e,e);
 							search_result.setVisibility(View.GONE);
 							search_result_not_found.setVisibility(View.VISIBLE);
-							MainActivity.execption(e);
+							MainActivity.exception(e);
 						} catch(NullPointerException e){
 							Log.e("Kim Return ERROR: ",""+e,e);
 							search_result.setVisibility(View.GONE);
 							search_result_not_found.setVisibility(View.VISIBLE);
-							MainActivity.execption(e);
+							MainActivity.exception(e);
 						}
 					}
 					@Override

@@ -40,7 +40,7 @@ public class TimeZoneMonitor extends BroadcastReceiver {
                 });
             } catch (Exception e) {
                 Log.e("Sample Time Zone Monitor", e.toString(), e);
-                MainActivity.execption(e);
+                MainActivity.exception(e);
             }
             // Runs even when the save call throws, since the catch above falls through.
             MainActivity.contacts.update_contacts();

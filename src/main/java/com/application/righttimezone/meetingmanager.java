@@ -231,7 +231,7 @@ public class meetingmanager {
                 d      = s.parse("" + clock.getText());
               } catch (ParseException e) {
                 Log.e("Error In Parse String",e.toString(), e);
-                MainActivity.execption(e);
+                MainActivity.exception(e);
               }
               s = new SimpleDateFormat("HH");
               // Parsing and formatting both use the device zone, so hour and minute equal the
